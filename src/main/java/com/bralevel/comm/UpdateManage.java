@@ -90,9 +90,9 @@ public class UpdateManage implements IUpdateManage {
                     String path = intent.getStringExtra(DefaultAction.FILE_PATH_KEY);
                     int backvalue = intent.getIntExtra(DefaultAction.FILE_BACK_KEY, 0);
                     boolean openState = intent.getBooleanExtra(DefaultAction.FILE_OPENSTATE_KEY, false);
-                    boolean setBeauty = intent.getBooleanExtra(DefaultAction.FILE_SETLAUNCHERSTATE_KEY, false);
+                    boolean setLauncherState = intent.getBooleanExtra(DefaultAction.FILE_SETLAUNCHERSTATE_KEY, false);
                     if (mListener != null) {
-                        mListener.onUpdateState(backvalue, path, openState, setBeauty);
+                        mListener.onUpdateState(backvalue, path, openState, setLauncherState);
                     }
                     break;
             }
